@@ -1,0 +1,5 @@
+package com.eldatix.daohang;
+
+public final class R {
+
+}

@@ -1,0 +1,28 @@
+package com.eldatix.daohang.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ClickDebouncer {
+   boolean clicked = false;
+   private Handler handler = new Handler(Looper.getMainLooper());
+   private Runnable resetTask = new Runnable() {
+      public final void run() {
+         clicked = false;
+      }
+   };
+   
+   // Returns true when called again within 2 seconds of the first call
+   public final boolean isDoubleClick() {
+      boolean rc = true;
+      if (clicked) {
+         handler.removeCallbacks(resetTask);
+      } else {
+         clicked = true;
+         handler.postDelayed(resetTask, 2000L);
+         rc = false;
+      }
+
+      return rc;
+   }
+}

@@ -1,0 +1,7 @@
+package com.eldatix.daohang.view;
+
+/**
+ * Declares no methods. TopTabSwitchPagerView only stores and returns it.
+ */
+public interface TabSwitchListener {
+}
