@@ -31,6 +31,7 @@ public class BaseApplication extends Application {
 
     public static int versionCode;
     public static String versionName;
+    public static String appName;
 
     public static String internalDataDir; //程序自身的数据目录
     public static String daoHangDir; //sd卡上的数据目录
@@ -45,6 +46,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         // Set first so getInstance returns this application for every step below.
         instance = this;
+        appName = getString(R.string.app_name);
         String appDir = getFilesDir().getAbsolutePath();
         internalDataDir = appDir +"/DaoHang/";
 

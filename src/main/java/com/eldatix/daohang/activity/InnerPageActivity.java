@@ -126,7 +126,7 @@ public class InnerPageActivity extends BaseActivity {
 	/**
 	 * 转成js字符串字面量内容
 	 */
-	private static String jsString(String value) {
+	public static String jsString(String value) {
 		StringBuilder sb = new StringBuilder(value.length());
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);

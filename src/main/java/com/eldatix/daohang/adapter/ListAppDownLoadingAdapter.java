@@ -232,10 +232,10 @@ public class ListAppDownLoadingAdapter extends BaseAdapter {
 
 				@Override
 				public final void onClick(View v) {
-					// Any button closes the dialog. Only the positive one deletes.
+					// Any button closes the dialog. Only the first (confirming) one deletes.
 					ListAppDownLoadingAdapter.this.mDialog.dismiss();
 					switch (v.getId()) {
-					case R.id.positive:
+					case R.id.firstButton:
 						try {
 							// The row leaves the map and the list before cancelTask runs. If that
 							// throws, the row is already gone and only a toast shows.

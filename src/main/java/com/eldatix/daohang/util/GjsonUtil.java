@@ -36,10 +36,10 @@ public class GjsonUtil {
 	}
 
 	// json字符串转成javabean
-	public static Object json2Object(String jsonString, Type type) {
+	public static <T> T json2Object(String jsonString, Type type) {
 		if (gson == null)
 			gson = new Gson();
-		Object t = null;
+		T t = null;
 		try {
 			t = gson.fromJson(jsonString, type);
 		} catch (JsonSyntaxException e) {

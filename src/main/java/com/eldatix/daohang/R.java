@@ -1,5 +1,0 @@
-package com.eldatix.daohang;
-
-public final class R {
-
-}

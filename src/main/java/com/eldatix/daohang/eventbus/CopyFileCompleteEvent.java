@@ -1,0 +1,7 @@
+package com.eldatix.daohang.eventbus;
+
+/**
+ * H5 文件复制完成
+ */
+public class CopyFileCompleteEvent {
+}
