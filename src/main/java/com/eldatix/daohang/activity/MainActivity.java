@@ -90,7 +90,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		webPage3 = (DaoHangWebView) getLayoutInflater().inflate(
 				R.layout.item_webpager, null);
 		if (AppUtil.isNetworkAvailable(BaseApplication.getInstance())) {
-			loadingNav = true;
 			String url1 = navigations.get(0).getUrl();
 			String url2 = navigations.get(1).getUrl();
 			String url3 = navigations.get(2).getUrl();
