@@ -90,7 +90,7 @@ public class DbUtils {
             ContentValues values = new ContentValues();
             for (Field field : columns(entity.getClass())) {
                 Object value = field.get(entity);
-                if (field == key && autoIncrement(key) && ((Number) value).longValue() == 0) {
+                if (field.equals(key) && autoIncrement(key) && ((Number) value).longValue() == 0) {
                     continue;
                 }
                 put(values, field.getName(), value);
@@ -136,7 +136,7 @@ public class DbUtils {
             for (int i = 0; i < fields.size(); i++) {
                 Field field = fields.get(i);
                 sql.append(i == 0 ? "" : ", ").append('"').append(field.getName()).append("\" ").append(dbType(field.getType()));
-                if (field == key) {
+                if (field.equals(key)) {
                     sql.append(autoIncrement(key) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
                 }
             }

@@ -71,7 +71,7 @@ public class HttpHandler<T> implements Runnable {
     }
 
     public void cancel() {
-        if (state == State.CANCELLED || state == State.SUCCESS || state == State.FAILURE) {
+        if (state == State.CANCELLED) {
             return;
         }
         state = State.CANCELLED;

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.eldatix.daohang.activity.MainActivity;
 import com.eldatix.daohang.entity.AppConfig;
+import com.eldatix.daohang.entity.PackageState;
+import com.eldatix.daohang.eventbus.WebAppStateEvent;
 import com.eldatix.daohang.util.DownloadManager;
 
 import de.greenrobot.event.EventBus;
@@ -21,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -82,6 +86,24 @@ public abstract class AppTestBase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Records what the app posts on EventBus: download states and package names. */
+	public static class Events {
+		public final List<PackageState> states = new ArrayList<PackageState>();
+		public final List<String> packages = new ArrayList<String>();
+
+		public Events() {
+			EventBus.getDefault().register(this);
+		}
+
+		public void onEvent(WebAppStateEvent event) {
+			states.add(event.state);
+		}
+
+		public void onEvent(String packName) {
+			packages.add(packName);
 		}
 	}
 
