@@ -46,11 +46,12 @@ public class HttpHandler<T> implements Runnable {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final HttpClient client;
-    private final HttpRequestBase request;
-    private final File target;
+    // transient: Gson, which reads the entities holding a handler, skips these
+    private final transient HttpClient client;
+    private final transient HttpRequestBase request;
+    private final transient File target;
     private final boolean autoResume;
-    private final RequestCallBack<T> callback;
+    private final transient RequestCallBack<T> callback;
     private volatile State state = State.WAITING;
     private long lastProgress;
 
@@ -94,6 +95,12 @@ public class HttpHandler<T> implements Runnable {
             HttpResponse response = client.execute(request);
             int status = response.getStatusLine().getStatusCode();
             HttpEntity entity = response.getEntity();
+            if (status == 416 && existing > 0) {
+                // the part on disk is already the whole file
+                EntityUtils.consumeQuietly(entity);
+                post(State.SUCCESS, new ResponseInfo<T>((T) target), null);
+                return;
+            }
             if (status >= 300) {
                 EntityUtils.consumeQuietly(entity);
                 throw new HttpException("HTTP " + status, null);
