@@ -9,6 +9,7 @@ import com.eldatix.daohang.entity.AppConfig;
 import com.eldatix.daohang.entity.PackageState;
 import com.eldatix.daohang.eventbus.WebAppStateEvent;
 import com.eldatix.daohang.util.DownloadManager;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -110,6 +111,7 @@ public abstract class AppTestBase {
 	@After
 	public void resetProcess() throws Exception {
 		SERVER.reports.clear();
+		MobclickAgent.events.clear();
 		try (Stream<Path> files = Files.walk(DATA.toPath())) {
 			files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 		}

@@ -189,4 +189,17 @@ public class MainScreenTest extends AppTestBase {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("抱歉，网址无效!", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void tabChoicesAndScreenVisitsAreRecordedForAnalytics() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.tv_tabc).performClick();
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_pager)).getCurrentItem());
+		assertTrue(main.findViewById(R.id.tv_tabc).isSelected());
+		assertFalse(main.findViewById(R.id.tv_tabb).isSelected());
+		assertTrue(MobclickAgent.events.contains("event:B-weburl03"));
+		controller.pause();
+		assertEquals("[resume:MainActivity, event:B-weburl03, pause:MainActivity]", MobclickAgent.events.toString());
+	}
 }

@@ -69,6 +69,13 @@ public class JsBridgeTest extends AppTestBase {
 		js.toInstall(GAME);
 		assertEquals("application/vnd.android.package-archive", started(main).getType());
 		assertEquals("NOEXIST", js.getState("{\"packName\":\"com.example.other\"}"));
+		// Installed packages: this app is version 1.
+		assertEquals("NEEDUPDATE", js.getState("{\"packName\":\"com.eldatix.daohang\",\"verCode\":2}"));
+		assertEquals("INSTALLED", js.getState("{\"packName\":\"com.eldatix.daohang\",\"verCode\":1}"));
+		// A finished download older than the version shown needs an update; a missing file does not exist.
+		assertEquals("NEEDUPDATE", js.getState("{\"packName\":\"com.example.game\",\"verCode\":4}"));
+		new java.io.File(DownloadManager.getInstance().findTaskByPackName("com.example.game").getFileSavePath()).delete();
+		assertEquals("NOEXIST", js.getState(GAME));
 
 		js.toStart("{\"packName\":\"" + main.getPackageName() + "\"}");
 		assertEquals(SpalishActivity.class.getName(), started(main).getComponent().getClassName());
