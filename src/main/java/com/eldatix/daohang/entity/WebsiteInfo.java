@@ -10,10 +10,6 @@ public class WebsiteInfo {
 	private String siteUrl;
 	private String imgUrl;
 
-	public long getId() {
-		return id;
-	}
-
 	public String getSiteName() {
 		return siteName;
 	}
@@ -26,19 +22,11 @@ public class WebsiteInfo {
 		return imgUrl;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public void setSiteName(String siteName) {
 		this.siteName = siteName;
 	}
 
 	public void setSiteUrl(String siteUrl) {
 		this.siteUrl = siteUrl;
-	}
-
-	public void setImgUrl(String imgUrl) {
-		this.imgUrl = imgUrl;
 	}
 }
