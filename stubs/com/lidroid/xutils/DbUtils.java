@@ -103,7 +103,9 @@ public class DbUtils {
             if (key != null && autoIncrement(key) && ((Number) key.get(entity)).longValue() == 0) {
                 key.set(entity, key.getType() == int.class ? (Object) (int) rowId : (Object) rowId);
             }
-        } catch (IllegalAccessException e) {
+        } catch (DbException e) {
+            throw e;
+        } catch (Exception e) {
             throw new DbException(e);
         }
     }

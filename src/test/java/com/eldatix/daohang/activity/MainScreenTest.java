@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -64,6 +67,15 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("维基百科", ((WebsiteInfo) grid(main).getAdapter().getItem(0)).getSiteName());
 		assertEquals(View.GONE, main.scrollPage.findViewById(R.id.tv_more).getVisibility());
 		assertEquals(View.VISIBLE, main.scrollPage.findViewById(R.id.ll_jingpin).getVisibility());
+		// Site icons: the default at once, then the server's image.
+		ImageView icon = (ImageView) grid(main).getAdapter().getView(0, null, grid(main)).findViewById(R.id.iv_icon);
+		assertEquals(R.drawable.frame_pink, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+		// A banner tap opens its link.
+		ViewGroup banner = (ViewGroup) main.scrollPage.findViewById(R.id.carouselView).findViewById(R.id.viewPager);
+		waitFor(() -> banner.getChildCount() == 1);
+		banner.getChildAt(0).performClick();
+		assertEquals("http://file.navsite.example/webSS/H5/index.html", shadowOf(main).getNextStartedActivity().getStringExtra("detailUrl"));
 
 		// Each navigation's page is saved to H5 and stored.
 		File saved = new File(BaseApplication.internalDataDir + "/H5/news.html");
