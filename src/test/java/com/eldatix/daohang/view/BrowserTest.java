@@ -99,6 +99,20 @@ public class BrowserTest extends AppTestBase {
 	}
 
 	@Test
+	public void backWhileANewPageLoadsDropsIt() {
+		InnerPageActivity activity = open("http://page.example/a");
+		ShyzWebView browser = activity.webView;
+		tapLink(page(browser, 0), "http://page.example/b");
+		shadowOf(page(browser, 1)).getWebViewClient().onPageStarted(page(browser, 1), "http://page.example/b", null);
+		assertEquals(true, activity.findViewById(R.id.iv_back).getTag());
+		activity.findViewById(R.id.iv_back).performClick();
+		assertEquals(1, browser.webviewsContainer.getChildCount());
+		assertEquals(0, browser.currentWebviewIndex);
+		assertEquals(false, activity.findViewById(R.id.iv_back).getTag());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void backFromTheFirstPageLeavesAndNoUrlClosesAtOnce() {
 		MainActivity.navLoaded = true;
 		InnerPageActivity activity = open("http://page.example/a");
