@@ -22,12 +22,14 @@ import org.apache.http.params.HttpConnectionParams;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("deprecation")
 public class HttpUtils {
-    private static ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static final ThreadPoolExecutor executor =
+            new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final DefaultHttpClient httpClient;
 
     public HttpUtils() {
@@ -52,9 +54,16 @@ public class HttpUtils {
         return this;
     }
 
+    /** Sizes the pool that all requests share. */
     public HttpUtils configRequestThreadPoolSize(int threadPoolSize) {
-        synchronized (HttpUtils.class) {
-            executor = Executors.newFixedThreadPool(threadPoolSize);
+        synchronized (executor) {
+            if (threadPoolSize > executor.getMaximumPoolSize()) {
+                executor.setMaximumPoolSize(threadPoolSize);
+                executor.setCorePoolSize(threadPoolSize);
+            } else {
+                executor.setCorePoolSize(threadPoolSize);
+                executor.setMaximumPoolSize(threadPoolSize);
+            }
         }
         return this;
     }
@@ -101,9 +110,7 @@ public class HttpUtils {
 
     private <T> HttpHandler<T> start(HttpRequestBase request, File target, boolean autoResume, RequestCallBack<T> callback) {
         HttpHandler<T> handler = new HttpHandler<T>(httpClient, request, target, autoResume, callback);
-        synchronized (HttpUtils.class) {
-            executor.execute(handler);
-        }
+        executor.execute(handler);
         return handler;
     }
 }
