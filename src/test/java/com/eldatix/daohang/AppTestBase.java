@@ -3,6 +3,7 @@ package com.eldatix.daohang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.eldatix.daohang.activity.MainActivity;
 import com.eldatix.daohang.entity.AppConfig;
@@ -69,6 +70,11 @@ public abstract class AppTestBase {
 	/** Replaces a file of the server's data folder for this test. */
 	protected static void serve(String name, String content) throws IOException {
 		Files.write(new File(DATA, name).toPath(), content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** What a web view was last asked to load. */
+	protected static String url(WebView view) {
+		return shadowOf(view).getLastLoadedUrl();
 	}
 
 	/** Runs the main looper until the condition holds, while the server answers. */

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,10 +39,6 @@ import java.io.File;
 import java.util.List;
 
 public class MainScreenTest extends AppTestBase {
-
-	static String url(WebView view) {
-		return shadowOf(view).getLastLoadedUrl();
-	}
 
 	static String title(MainActivity main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();

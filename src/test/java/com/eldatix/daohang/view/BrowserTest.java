@@ -40,10 +40,6 @@ public class BrowserTest extends AppTestBase {
 		return (DaoHangWebView) browser.webviewsContainer.getChildAt(index);
 	}
 
-	static String url(WebView view) {
-		return shadowOf(view).getLastLoadedUrl();
-	}
-
 	/** A tap on a link in the page, as the WebView reports it to its client. */
 	static void tapLink(DaoHangWebView view, String url) {
 		shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
