@@ -237,11 +237,11 @@ public class ListAppDownLoadingAdapter extends BaseAdapter {
 					switch (v.getId()) {
 					case R.id.firstButton:
 						try {
-							// The row leaves the map and the list before cancelTask runs. If that
+							// The row leaves the map and the list before deleteTask runs. If that
 							// throws, the row is already gone and only a toast shows.
 							ListAppDownLoadingAdapter.this.positionMap.remove(taskInfo.getPackName());
 							ListAppDownLoadingAdapter.this.mlist.remove(taskInfo);
-							ListAppDownLoadingAdapter.this.downloadmanager.cancelTask(taskInfo);
+							ListAppDownLoadingAdapter.this.downloadmanager.deleteTask(taskInfo);
 
 							ListAppDownLoadingAdapter.this.notifyDataSetChanged();
 						} catch (DbException e) {
@@ -258,7 +258,7 @@ public class ListAppDownLoadingAdapter extends BaseAdapter {
 
 		@OnClick(R.id.btn_down)
 		public void stop(View v) {
-			// CANCEL and FAIL restart the task and redraw at once. WAITING and LOADING delete it
+			// CANCEL and FAIL restart the task and redraw at once. WAITING and LOADING cancel it
 			// without redrawing here.
 			switch (packageState) {
 			case CANCEL:
@@ -276,7 +276,7 @@ public class ListAppDownLoadingAdapter extends BaseAdapter {
 			case LOADING:
 				try {
 					if (taskInfo != null) {
-						ListAppDownLoadingAdapter.this.downloadmanager.deleteTask(taskInfo);
+						ListAppDownLoadingAdapter.this.downloadmanager.cancelTask(taskInfo);
 					}
 				} catch (DbException e) {
 					LogUtils.e(e.getMessage(), e);

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 public class TaskScreenTest extends AppTestBase {
 
@@ -103,16 +105,28 @@ public class TaskScreenTest extends AppTestBase {
 
 	@Test
 	public void rowButtonsStopRestartAndDeleteAfterConfirmation() throws Exception {
-		stored("com.example.w", State.WAITING, 0);
+		stored("com.example.w", State.WAITING, 1024);
 		stored("com.example.b", State.CANCELLED, 0);
-		stored("com.example.c", State.FAILURE, 0);
+		File source = new File(DATA, "files/file.navsite.example/apk/daohang.apk");
+		File partial = new File(BaseApplication.daoHangDir + "com.example.w.apk");
+		File other = new File(BaseApplication.daoHangDir + "com.example.b.apk");
+		partial.getParentFile().mkdirs();
+		Files.write(partial.toPath(), Arrays.copyOf(Files.readAllBytes(source.toPath()), 1024));
+		other.createNewFile();
 		DownLoadTaskActivity activity = Robolectric.setupActivity(DownLoadTaskActivity.class);
 		ListView doing = list(activity, "doingFragment");
-		row(doing, 0).findViewById(R.id.btn_down).performClick();
-		assertNull(DownloadManager.getInstance().findTaskByPackName("com.example.w"));
-		assertEquals(2, doing.getAdapter().getCount());
 
-		View row = row(doing, 0);
+		// Stop cancels: the row stays with its restart button, and the partial file is kept.
+		View waiting = row(doing, 0);
+		waiting.findViewById(R.id.btn_down).performClick();
+		DownLoadTaskInfo w = DownloadManager.getInstance().findTaskByPackName("com.example.w");
+		assertEquals(State.CANCELLED, w.getState());
+		assertEquals(activity.getString(R.string.restart_task), text(waiting, R.id.btn_down));
+		assertEquals(2, doing.getAdapter().getCount());
+		assertEquals(1024, partial.length());
+
+		// Delete asks first; only the confirming button removes the task, its row and its file.
+		View row = row(doing, 1);
 		row.findViewById(R.id.btn_del).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.messageView)).getText().toString().contains("App com.example.b"));
@@ -122,14 +136,18 @@ public class TaskScreenTest extends AppTestBase {
 		row.findViewById(R.id.btn_del).performClick();
 		dialog.findViewById(R.id.firstButton).performClick();
 		assertEquals(1, doing.getAdapter().getCount());
-		assertEquals(State.CANCELLED, DownloadManager.getInstance().findTaskByPackName("com.example.b").getState());
+		assertNull(DownloadManager.getInstance().findTaskByPackName("com.example.b"));
+		assertFalse(other.exists());
 
-		View failed = row(doing, 0);
-		assertEquals("App com.example.c", text(failed, R.id.iv_appname));
-		failed.findViewById(R.id.btn_down).performClick();
-		DownLoadTaskInfo c = DownloadManager.getInstance().findTaskByPackName("com.example.c");
-		assertEquals(State.WAITING, c.getState());
-		assertEquals(activity.getString(R.string.text_waiting), text(failed, R.id.btn_down));
-		waitFor(() -> c.getState() == State.SUCCESS);
+		// Restart resumes the stopped task from its partial file.
+		waiting.findViewById(R.id.btn_down).performClick();
+		assertEquals(State.WAITING, w.getState());
+		assertEquals(activity.getString(R.string.text_waiting), text(waiting, R.id.btn_down));
+		waitFor(() -> w.getState() == State.SUCCESS);
+		assertEquals(source.length(), partial.length());
+
+		// The deleted task does not come back with the next start.
+		setStatic(DownloadManager.class, "instance", null);
+		assertNull(DownloadManager.getInstance().findTaskByPackName("com.example.b"));
 	}
 }
