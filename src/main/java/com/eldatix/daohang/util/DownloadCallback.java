@@ -79,7 +79,7 @@ public final class DownloadCallback extends RequestCallBack<File> {
         } else {
             task.setSpeed(speed);
         }
-        int rate = (int) (task.getProgress() * 100l / total);
+        int rate = (int) (current * 100l / total);
         task.setRate(rate);
         task.setApkLength(total);
         task.setProgress(current);

@@ -60,6 +60,7 @@ public class DownloadTest extends AppTestBase {
 		assertEquals(BaseApplication.daoHangDir + "com.example.game.apk", task.getFileSavePath());
 		assertEquals(source.length(), new File(task.getFileSavePath()).length());
 		assertEquals(source.length(), task.getProgress());
+		assertEquals(100, task.getRate());
 		assertTrue(events.states.contains(PackageState.LOADING));
 		assertTrue(events.states.contains(PackageState.SUCCESS));
 		assertTrue(events.packages.contains("com.example.game"));
