@@ -64,7 +64,7 @@ final class ShyzWebViewClient extends WebViewClient {
 
 	/**
 	 * A clicked link drops the views above the current one and opens the url in a new web view.
-	 * Returning false lets this view proceed too.
+	 * Returns true when it opened a new view, so this view stays; otherwise this view loads the url.
 	 */
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (((DaoHangWebView) view).isClickLink()) {
@@ -73,6 +73,7 @@ final class ShyzWebViewClient extends WebViewClient {
 				view.stopLoading();
 			}
 			webView.createNewWebview(url);
+			return true;
 		}
 		return false;
 	}

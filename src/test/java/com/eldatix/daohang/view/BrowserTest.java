@@ -43,7 +43,7 @@ public class BrowserTest extends AppTestBase {
 	/** A tap on a link in the page, as the WebView reports it to its client. */
 	static void tapLink(DaoHangWebView view, String url) {
 		shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
 	}
 
 	@Test
