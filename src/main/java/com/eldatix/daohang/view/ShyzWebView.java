@@ -276,8 +276,8 @@ public class ShyzWebView extends RelativeLayout implements View.OnClickListener 
 
 		DaoHangWebView webview = (DaoHangWebView) webviewsContainer.getChildAt(currentWebviewIndex);
 		if (webview != null) {
-			// A page showing a file URL is reloaded from lastVisiteUrl instead of reload().
-			if (webview.getUrl() != null && webview.getUrl().contains("file")) {
+			// A page showing a file: URL (the error page) is reloaded from lastVisiteUrl instead of reload().
+			if (webview.getUrl() != null && webview.getUrl().startsWith("file:")) {
 				webview.loadUrl(lastVisiteUrl);
 			} else {
 				webview.reload();

@@ -68,20 +68,21 @@ public class BrowserTest extends AppTestBase {
 		activity.findViewById(R.id.iv_pre).performClick();
 		assertEquals(1, browser.currentWebviewIndex);
 
-		// From the first page a link drops the pages above it.
+		// From the first page a link drops the pages above it; refresh reloads the app's own page.
 		activity.findViewById(R.id.iv_back).performClick();
-		tapLink(page(browser, 0), "http://page.example/c");
+		String ownPage = "http://file.navsite.example/webSS/H5/news.html";
+		tapLink(page(browser, 0), ownPage);
 		assertEquals(2, browser.webviewsContainer.getChildCount());
-		assertEquals("http://page.example/c", url(page(browser, 1)));
+		assertEquals(ownPage, url(page(browser, 1)));
 
 		activity.findViewById(R.id.iv_fre).performClick();
 		assertEquals(1, shadowOf(page(browser, 1)).getReloadInvocations());
 
 		// A load error shows the bundled page; refresh then loads the failed url again.
-		shadowOf(page(browser, 1)).getWebViewClient().onReceivedError(page(browser, 1), -2, "offline", "http://page.example/c");
+		shadowOf(page(browser, 1)).getWebViewClient().onReceivedError(page(browser, 1), -2, "offline", ownPage);
 		assertEquals("file:///android_asset/errorpage/error.html", url(page(browser, 1)));
 		activity.findViewById(R.id.iv_fre).performClick();
-		assertEquals("http://page.example/c", url(page(browser, 1)));
+		assertEquals(ownPage, url(page(browser, 1)));
 
 		shadowOf(page(browser, 1)).getWebChromeClient().onProgressChanged(page(browser, 1), 40);
 		assertEquals(View.VISIBLE, browser.progressbar.getVisibility());
