@@ -100,7 +100,7 @@ public class JsObj {
 	@JavascriptInterface
 	public String getAppInfo() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("appName", "ddd");
+		map.put("appName", BaseApplication.appName);
 		map.put("versionCode", BaseApplication.versionCode);
 		map.put("webViewPadding", 50);
 		return GjsonUtil.Object2Json(map);

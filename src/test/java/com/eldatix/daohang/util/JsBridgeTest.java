@@ -57,6 +57,7 @@ public class JsBridgeTest extends AppTestBase {
 		JsObj js = bridge(main);
 		Map<?, ?> info = new Gson().fromJson(js.getAppInfo(), Map.class);
 		assertEquals(1.0, info.get("versionCode"));
+		assertEquals(main.getString(R.string.app_name), info.get("appName"));
 
 		js.toDownLoad(GAME);
 		js.toStop(GAME);
