@@ -2,7 +2,8 @@
 // stats.example), which can't be had here. It listens on 127.0.0.1 only and is reached through the
 // standard proxy settings (http.proxyHost/http.proxyPort), so requests arrive with the full URL and
 // are answered by host and path from a data folder: navigations.json, news.json, hotkeys.json,
-// sites.json, banners.json (groups by code) and versions.json, and files/<host>/<path> for the rest.
+// sites.json, banners.json (groups by code) and versions.json, and files/<host>/<path> for the rest;
+// a file there for an API route is sent as that route's whole answer.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -61,7 +62,10 @@ public final class StubServer implements HttpHandler {
             String path = uri.getPath();
             Map<String, String> query = query(uri.getRawQuery());
             String route = host + path;
-            if (route.equals("api.navsite.example/Nav/NavList")) {
+            File raw = new File(dataDir, "files/" + route);
+            if (raw.isFile()) {
+                file(exchange, raw);
+            } else if (route.equals("api.navsite.example/Nav/NavList")) {
                 json(exchange, page(list("navigations.json"), query));
             } else if (route.equals("api.navsite.example/Nav/GetNetEaseNewsList")) {
                 json(exchange, list("news.json"));

@@ -69,6 +69,7 @@ public abstract class AppTestBase {
 
 	/** Replaces a file of the server's data folder for this test. */
 	protected static void serve(String name, String content) throws IOException {
+		new File(DATA, name).getParentFile().mkdirs();
 		Files.write(new File(DATA, name).toPath(), content.getBytes(StandardCharsets.UTF_8));
 	}
 

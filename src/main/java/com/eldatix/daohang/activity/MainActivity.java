@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 										result,
 										new TypeToken<BaseResponseData<NavigationInfo>>() {
 										}.getType());
-						if (t != null && t.getStatus() == 200
+						if (t != null && t.getStatus() == 200 && t.getApkList() != null
 								&& t.getApkList().size() == 4) {
 							LogUtil.log("", "daohan-->" + result);
 							try {

@@ -70,9 +70,9 @@ public final class WebsitePresenter extends BasePresenter {
 											content,
 											new TypeToken<BaseResponseData<WebsiteInfo>>() {
 											}.getType());
-							// Any other status, or an unparsable body, leaves the table and the
-							// view unchanged.
-							if (data != null && data.getStatus() == 200) {
+							// Any other status, an unparsable body or one without the list leaves
+							// the table and the view unchanged.
+							if (data != null && data.getStatus() == 200 && data.getApkList() != null) {
 								try {
 									// Deleting first makes the table hold only the server list. A
 									// DbException skips the recount and the view update.

@@ -105,6 +105,16 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> title(main, R.id.tv_taba).equals("网址大全"));
 		assertEquals(6, grid(main).getCount());
 		assertEquals("https://www.baidu.com", ((WebsiteInfo) grid(main).getAdapter().getItem(0)).getSiteUrl());
+
+		// A 200 answer without the list keeps the sites and the navigations too.
+		serve("files/api.navsite.example/Faster/WapFaster", "{\"status\":200}");
+		serve("files/api.navsite.example/Nav/NavList", "{\"status\":200}");
+		MainActivity again = Robolectric.setupActivity(MainActivity.class);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(6, grid(again).getCount());
+		assertEquals(6, db.findAll(WebsiteInfo.class).size());
+		assertEquals("网址大全", title(again, R.id.tv_taba));
 	}
 
 	@Test
