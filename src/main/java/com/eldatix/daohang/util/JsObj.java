@@ -88,6 +88,9 @@ public class JsObj {
 			@Override
 			public void run() {
 				NewPageInfo newPageInfo = GjsonUtil.json2Object(jsonStr, NewPageInfo.class);
+				if (newPageInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(activity, InnerPageActivity.class);
 				intent.putExtra("detailUrl", newPageInfo.getUrl());
 				activity.startActivity(intent);
@@ -147,6 +150,9 @@ public class JsObj {
 
 				DownLoadTaskInfo info = GjsonUtil.json2Object(jsonString, DownLoadTaskInfo.class);
 				LogUtil.debug("JsObj", "取得的信息-->" + info);
+				if (info == null) {
+					return;
+				}
 				try {
 					downloadManager.startDownload(info);
 				} catch (DbException e1) {
@@ -165,6 +171,9 @@ public class JsObj {
 			@Override
 			public void run() {
 				DownLoadTaskInfo info = GjsonUtil.json2Object(jsonString, DownLoadTaskInfo.class);
+				if (info == null) {
+					return;
+				}
 				DownLoadTaskInfo downLoadTaskInfo = downloadManager.findTaskByPackName(info.getPackName());
 				try {
 					downloadManager.cancelTask(downLoadTaskInfo);
@@ -181,6 +190,9 @@ public class JsObj {
 			@Override
 			public void run() {
 				DownLoadTaskInfo info = GjsonUtil.json2Object(jsonString, DownLoadTaskInfo.class);
+				if (info == null) {
+					return;
+				}
 				DownLoadTaskInfo downLoadTaskInfo = downloadManager.findTaskByPackName(info.getPackName());
 				try {
 					downloadManager.restartDownload(downLoadTaskInfo);

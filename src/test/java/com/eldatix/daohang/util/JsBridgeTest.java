@@ -1,6 +1,7 @@
 package com.eldatix.daohang.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,13 @@ public class JsBridgeTest extends AppTestBase {
 		assertEquals("http://page.example/n", started(main).getStringExtra("detailUrl"));
 		js.networkSetting();
 		assertEquals(Settings.ACTION_SETTINGS, started(main).getAction());
+
+		// Malformed JSON from a page does nothing.
+		js.newPage("not json");
+		js.toDownLoad("not json");
+		js.toStop("not json");
+		js.toResume("not json");
+		assertNull(started(main));
 	}
 
 	@Test
