@@ -1,5 +1,6 @@
 package com.eldatix.daohang.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -14,7 +15,8 @@ final class BrowserDownloadListener implements DownloadListener {
 	}
 
 	/**
-	 * Hands downloads to another app through a VIEW intent. A null url is ignored.
+	 * Hands downloads to another app through a VIEW intent. A null url, or one that no app opens, is
+	 * ignored.
 	 */
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
@@ -24,7 +26,11 @@ final class BrowserDownloadListener implements DownloadListener {
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		// NEW_TASK is required when the context is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		webView.getContext().startActivity(intent);
+		try {
+			webView.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	final DaoHangWebView webView;

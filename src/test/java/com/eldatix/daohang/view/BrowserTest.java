@@ -152,9 +152,14 @@ public class BrowserTest extends AppTestBase {
 		waitFor(() -> allowed[0] != null);
 		assertTrue(allowed[0]);
 
-		new BrowserDownloadListener(page(activity.webView, 0), (byte) 0).onDownloadStart("http://file.example/x.zip", "", "", "application/zip", 10);
+		BrowserDownloadListener downloads = new BrowserDownloadListener(page(activity.webView, 0), (byte) 0);
+		downloads.onDownloadStart("http://file.example/x.zip", "", "", "application/zip", 10);
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://file.example/x.zip", view.getDataString());
+		// A download that no app opens is dropped.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		downloads.onDownloadStart("nosuch://file.example/x.zip", "", "", "application/zip", 10);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
