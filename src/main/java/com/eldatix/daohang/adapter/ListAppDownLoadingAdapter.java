@@ -237,11 +237,11 @@ public class ListAppDownLoadingAdapter extends BaseAdapter {
 					switch (v.getId()) {
 					case R.id.firstButton:
 						try {
-							// The row leaves the map and the list before deleteTask runs. If that
-							// throws, the row is already gone and only a toast shows.
+							// The row leaves the map and the list after deleteTask runs. If that
+							// throws, the row stays and a toast shows.
+							ListAppDownLoadingAdapter.this.downloadmanager.deleteTask(taskInfo);
 							ListAppDownLoadingAdapter.this.positionMap.remove(taskInfo.getPackName());
 							ListAppDownLoadingAdapter.this.mlist.remove(taskInfo);
-							ListAppDownLoadingAdapter.this.downloadmanager.deleteTask(taskInfo);
 
 							ListAppDownLoadingAdapter.this.notifyDataSetChanged();
 						} catch (DbException e) {

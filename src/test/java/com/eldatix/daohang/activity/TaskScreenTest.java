@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -149,5 +151,18 @@ public class TaskScreenTest extends AppTestBase {
 		// The deleted task does not come back with the next start.
 		setStatic(DownloadManager.class, "instance", null);
 		assertNull(DownloadManager.getInstance().findTaskByPackName("com.example.b"));
+	}
+
+	@Test
+	public void aDeleteThatTheDatabaseRefusesKeepsTheRow() throws Exception {
+		stored("com.example.b", State.CANCELLED, 0);
+		DownLoadTaskActivity activity = Robolectric.setupActivity(DownLoadTaskActivity.class);
+		ListView doing = list(activity, "doingFragment");
+		SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("xUtils.db"), null)
+				.execSQL("DROP TABLE com_eldatix_daohang_entity_DownLoadTaskInfo");
+		row(doing, 0).findViewById(R.id.btn_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
+		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, doing.getAdapter().getCount());
 	}
 }
