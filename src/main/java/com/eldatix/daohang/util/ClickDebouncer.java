@@ -12,11 +12,12 @@ public final class ClickDebouncer {
       }
    };
    
-   // Returns true when called again within 2 seconds of the first call
+   // Returns true when called again within 2 seconds of the first call; the next call starts over
    public final boolean isDoubleClick() {
       boolean rc = true;
       if (clicked) {
          handler.removeCallbacks(resetTask);
+         clicked = false;
       } else {
          clicked = true;
          handler.postDelayed(resetTask, 2000L);
