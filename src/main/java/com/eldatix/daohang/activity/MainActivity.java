@@ -319,6 +319,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		MobclickAgent.onPause(this);
 		super.onPause();

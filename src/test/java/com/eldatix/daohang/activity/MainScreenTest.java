@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +30,8 @@ import com.eldatix.daohang.util.DownloadManager;
 import com.lidroid.xutils.DbUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 public class MainScreenTest extends AppTestBase {
@@ -186,8 +190,22 @@ public class MainScreenTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 		pressBack(main);
 		assertTrue(main.isFinishing());
+		// A later back asks again.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int toasts = ShadowToast.shownToastCount();
+		pressBack(main);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		waitFor(() -> DownloadManager.getInstance().getUnfinishedTasks().get(0).getState() != null
 				&& DownloadManager.getInstance().getUnfinishedTasks().get(0).getState().value() == 3);
+	}
+
+	@Test
+	public void aMainScreenRecreatedByTheSystemLeavesTheEventBus() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity old = controller.get();
+		controller.recreate();
+		assertFalse(EventBus.getDefault().isRegistered(old));
+		assertTrue(EventBus.getDefault().isRegistered(controller.get()));
 	}
 
 	@Test
