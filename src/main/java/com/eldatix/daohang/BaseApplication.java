@@ -88,7 +88,7 @@ public class BaseApplication extends Application {
         }
 
         // Asset copying runs off the main thread, and the event is posted only after a copy that
-        // threw no IOException.
+        // threw no IOException. A copy that threw is removed, so the next start copies again.
         Thread thread = new Thread(){
             @Override
             public void run() {
@@ -100,6 +100,7 @@ public class BaseApplication extends Application {
                         AssetCopier.copyAssets(instance, "H5");
                         EventBus.getDefault().post(new CopyFileCompleteEvent());
                     } catch (IOException e) {
+                        AssetCopier.delete(file);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import com.eldatix.daohang.BaseApplication;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,8 +30,8 @@ public final class AssetCopier {
                 InputStream in = context.getAssets().open(fileFullName);
                 // 并根据这个输入流创建一个字节组
                 byte[] buffer = new byte[in.available()];
-                // 将输入流读入该字节组，这里就相当于将这个文件读入到内存中
-                in.read(buffer);
+                // 将输入流读满该字节组，这里就相当于将这个文件读入到内存中
+                new DataInputStream(in).readFully(buffer);
                 in.close();// 关闭输入流，并释放资源
                 File file = context.getFilesDir();
                 file = new File(BaseApplication.internalDataDir + "/"
@@ -44,5 +45,18 @@ public final class AssetCopier {
             }
         }
 
+    }
+
+    /**
+     * 删除复制出的文件或目录及其中的一切
+     */
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }
