@@ -40,8 +40,13 @@ public class KeysAdapter extends ZXBaseAdapter<HotKeyInfo> {
 		mlist.addAll(datas);
 		currentpage++;
 		length = mlist.size();
-		count = datas.size();
+		// 新数据没有到下一页时停在原页；每页最多 pagesize 个
+		if (currentpage * pagesize >= length) {
+			currentpage--;
+		}
+		count = Math.min(pagesize, length - currentpage * pagesize);
 		maxPage = (int) Math.ceil(length / (float) pagesize);
+		this.setOnlyOnePage(maxPage <= 1);
 		notifyDataSetChanged();
 	}
 
@@ -57,7 +62,7 @@ public class KeysAdapter extends ZXBaseAdapter<HotKeyInfo> {
 	}
 
 	public void nextPage() {
-		if (maxPage == 1) {
+		if (maxPage <= 1) {
 			return;
 		}
 		if (currentpage >= maxPage - 1) {

@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class SearchTest extends AppTestBase {
 
@@ -92,6 +94,20 @@ public class SearchTest extends AppTestBase {
 
 		// One page of keys: next page does nothing.
 		search.findViewById(R.id.next_page).performClick();
+		assertEquals("stored key", search.keysAdapter.getByPosition(0).getKw());
+
+		// Keys added to a short page: it moves to the page past the first nine, and next page wraps back.
+		List<HotKeyInfo> batch = new ArrayList<HotKeyInfo>();
+		for (int i = 1; i <= 9; i++) {
+			HotKeyInfo added = new HotKeyInfo();
+			added.setKw("k" + i);
+			batch.add(added);
+		}
+		search.keysAdapter.addList(batch);
+		assertEquals(1, search.keysAdapter.getCount());
+		assertEquals("k9", search.keysAdapter.getByPosition(0).getKw());
+		search.findViewById(R.id.next_page).performClick();
+		assertEquals(9, search.keysAdapter.getCount());
 		assertEquals("stored key", search.keysAdapter.getByPosition(0).getKw());
 	}
 
