@@ -73,8 +73,9 @@ public class ShyzWebView extends RelativeLayout implements View.OnClickListener 
 	@Override
 	protected void onDetachedFromWindow() {
 
-		// Only child 0 is torn down here. It is removed from the container before it is stopped
-		// and destroyed.
+		// The views above child 0 are torn down first, then child 0. Each is removed from the
+		// container before it is stopped and destroyed.
+		destroyAllwebViewsAndGohome(0, false);
 		DaoHangWebView lastWebview = (DaoHangWebView) webviewsContainer.getChildAt(0);
 		webviewsContainer.removeView(lastWebview);
 		lastWebview.stopLoading();
@@ -133,8 +134,9 @@ public class ShyzWebView extends RelativeLayout implements View.OnClickListener 
 			destroyAllwebViewsAndGohome(0, true);
 			break;
 		case R.id.iv_back:
-			// While a load is in progress, back also cancels it, which drops the last webview.
-			if ((Boolean) backLinearLayout.getTag()) {
+			// While a load is in progress, back also cancels it, which drops the last webview. From
+			// the first webview, back already leaves.
+			if ((Boolean) backLinearLayout.getTag() && currentWebviewIndex > 0) {
 				goBack();
 				cancleLoading();
 			} else {
