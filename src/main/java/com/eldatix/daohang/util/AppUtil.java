@@ -90,7 +90,7 @@ public class AppUtil {
 		MEET_Key.setFocusableInTouchMode(true);
 		MEET_Key.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(MEET_Key, InputMethodManager.RESULT_SHOWN);
+		imm.showSoftInput(MEET_Key, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public static void installApk(Context context, DownLoadTaskInfo downLoadTaskInfo) {
