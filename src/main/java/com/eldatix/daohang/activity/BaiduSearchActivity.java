@@ -82,7 +82,7 @@ public class BaiduSearchActivity extends BaseActivity implements
 				try {
 					// If encoding throws, the intent starts with no detailUrl, and
 					// InnerPageActivity then finishes at once.
-					intent.putExtra("detailUrl", marketUrl+new String(info.getKw().getBytes(), "UTF-8"));
+					intent.putExtra("detailUrl", marketUrl+URLEncoder.encode(info.getKw(), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

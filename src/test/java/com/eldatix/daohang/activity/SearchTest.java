@@ -46,7 +46,7 @@ public class SearchTest extends AppTestBase {
 
 		GridView keys = (GridView) search.findViewById(R.id.keys_grid);
 		keys.performItemClick(null, 1, 1);
-		assertEquals("http://market.example/marketSearch.html?apkname=电影", opened(search));
+		assertEquals("http://market.example/marketSearch.html?apkname=%E7%94%B5%E5%BD%B1", opened(search));
 		ListView news = (ListView) search.findViewById(R.id.redian_list);
 		news.performItemClick(null, 0, 0);
 		assertEquals("http://j.news.163.com/#detail/4/PARK001", opened(search));
