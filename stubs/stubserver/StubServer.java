@@ -84,7 +84,7 @@ public final class StubServer implements HttpHandler {
                 ok.addProperty("status", 200);
                 json(exchange, ok);
             } else {
-                file(exchange, new File(dataDir, "files/" + host + path));
+                file(exchange, raw);
             }
         } catch (RuntimeException e) {
             send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8), "text/plain");
