@@ -27,7 +27,7 @@ import com.eldatix.daohang.home.HotNewsListener;
 import com.eldatix.daohang.home.NewsPresenter;
 import com.eldatix.daohang.util.AppUtil;
 import com.eldatix.daohang.util.LogUtil;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -166,7 +166,7 @@ public class BaiduSearchActivity extends BaseActivity implements
 			break;
 
 		case R.id.search_button:
-			b.a(this, "A-search-click");
+			MobclickAgent.onEvent(this, "A-search-click");
 			String keyword = searchEdit.getText().toString();
 			try {
 				// The keyword is percent-encoded for the word= parameter, e.g. 天气 becomes
@@ -206,12 +206,12 @@ public class BaiduSearchActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// Paired with the call in onPause; change both together.
-		b.b(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	@Override
 	protected void onPause(){
-		b.a(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 

@@ -20,6 +20,7 @@ import com.eldatix.daohang.eventbus.WebAppStateEvent;
 import com.eldatix.daohang.home.WebsitePresenter;
 import com.eldatix.daohang.home.WebsiteView;
 import com.eldatix.daohang.util.LogUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class ObservableScrollView extends ScrollView implements View.OnClickList
 				mLookMore.setText(R.string.look_more);
 				madAdaper.PackupList();
 			}else if(mLookMore.getText().equals(mContext.getString(R.string.look_more))){
-				com.umeng.a.b.a(mContext, "A-imageurl-more");
+				MobclickAgent.onEvent(mContext, "A-imageurl-more");
 				mLookMore.setText(R.string.hide_more);
 				madAdaper.carryoutList();
 			}
@@ -119,7 +120,7 @@ public class ObservableScrollView extends ScrollView implements View.OnClickList
 
 				// Only positions 0 to 7 index SiteUrlConfig.imageUrls; later items skip this call.
 				if(position <= 7){
-					com.umeng.a.b.a(mContext, SiteUrlConfig.imageUrls[position]);
+					MobclickAgent.onEvent(mContext, SiteUrlConfig.imageUrls[position]);
 				}
 				
 			
