@@ -1,6 +1,6 @@
 package com.google.gson.b;
 
-import com.google.gson.a.b;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -17,8 +17,8 @@ public class a_2<T> {
         if(genericSuperclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         } else {
-            this.b_3 = b.a(((ParameterizedType)genericSuperclass).getActualTypeArguments()[0]);
-            this.a = (Class<? super T>) b.b(this.b_3);
+            this.b_3 = $Gson$Types.canonicalize(((ParameterizedType)genericSuperclass).getActualTypeArguments()[0]);
+            this.a = (Class<? super T>) $Gson$Types.getRawType(this.b_3);
             // Hash computed once; equals compares only the captured types.
             this.c = this.b_3.hashCode();
         }
@@ -30,7 +30,7 @@ public class a_2<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof a_2 && b.a(this.b_3, ((a_2)o).b_3);
+        return o instanceof a_2 && $Gson$Types.equals(this.b_3, ((a_2)o).b_3);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class a_2<T> {
 
     @Override
     public final String toString() {
-        return b.c(this.b_3);
+        return $Gson$Types.typeToString(this.b_3);
     }
 }
