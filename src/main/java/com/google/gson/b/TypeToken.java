@@ -5,41 +5,41 @@ import com.google.gson.internal.$Gson$Types;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public class a_2<T> {
-    final Type b_3;
-    final Class<? super T> a;
-    final int c;
+public class TypeToken<T> {
+    final Type type;
+    final Class<? super T> rawType;
+    final int hashCode;
 
-    protected a_2() {
+    protected TypeToken() {
         Type genericSuperclass = this.getClass().getGenericSuperclass();
         // A class extending this without a type argument yields a plain Class here, leaving no
         // type to capture, so construction fails.
         if(genericSuperclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         } else {
-            this.b_3 = $Gson$Types.canonicalize(((ParameterizedType)genericSuperclass).getActualTypeArguments()[0]);
-            this.a = (Class<? super T>) $Gson$Types.getRawType(this.b_3);
+            this.type = $Gson$Types.canonicalize(((ParameterizedType)genericSuperclass).getActualTypeArguments()[0]);
+            this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
             // Hash computed once; equals compares only the captured types.
-            this.c = this.b_3.hashCode();
+            this.hashCode = this.type.hashCode();
         }
     }
 
-    public final Type a() {
-        return this.b_3;
+    public final Type getType() {
+        return this.type;
     }
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof a_2 && $Gson$Types.equals(this.b_3, ((a_2)o).b_3);
+        return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)o).type);
     }
 
     @Override
     public final int hashCode() {
-        return this.c;
+        return this.hashCode;
     }
 
     @Override
     public final String toString() {
-        return $Gson$Types.typeToString(this.b_3);
+        return $Gson$Types.typeToString(this.type);
     }
 }
