@@ -42,7 +42,7 @@ public abstract class ZxlyAidlStub extends Binder implements ZxlyAidl
                 break;
             // This is IBinder.INTERFACE_TRANSACTION. It answers a descriptor query and needs no
             // enforceInterface check.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.eldatix.daohang.ZxlyAidl");
                 result = true;
                 break;
@@ -67,22 +67,22 @@ public abstract class ZxlyAidlStub extends Binder implements ZxlyAidl
                 break;
             case TRANSACTION_getValueOrFlag:
                 data.enforceInterface("com.eldatix.daohang.ZxlyAidl");
-                String pid = data.readString();
+                String flagKey = data.readString();
                 int orFlag = data.readInt();
                 // Only zero maps to false.
                 boolean flag = orFlag != 0;
-                String dummyUserId = this.getValueOrFlag(pid, flag);
+                String flagValue = this.getValueOrFlag(flagKey, flag);
                 reply.writeNoException();
-                reply.writeString(dummyUserId);
+                reply.writeString(flagValue);
                 result = true;
                 break;
             case TRANSACTION_getValueWithDefault:
                 data.enforceInterface("com.eldatix.daohang.ZxlyAidl");
                 // The key is read before the default key, matching the order the caller wrote
                 // them.
-                String pid2 = data.readString();
-                String dummyUserId2 = data.readString();
-                String value3 = this.getValueWithDefault(pid2, dummyUserId2);
+                String keyWithDefault = data.readString();
+                String defaultKey = data.readString();
+                String value3 = this.getValueWithDefault(keyWithDefault, defaultKey);
                 reply.writeNoException();
                 reply.writeString(value3);
                 result = true;
