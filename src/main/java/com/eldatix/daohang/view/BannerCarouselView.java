@@ -80,7 +80,7 @@ public class BannerCarouselView extends RelativeLayout {
 			params.leftMargin = dotSize / 2;
 			mDots.addView(new View(getContext()), params);
 		}
-		mPager.setAdapter(new BannerPagerAdapter(this, (byte) 0));
+		mPager.setAdapter(new BannerPagerAdapter(this));
 		showDot(0);
 		if (autoPlay && mImageviews.size() > 1) {
 			handler.postDelayed(nextPage, 4000);

@@ -9,15 +9,8 @@ import android.widget.ImageView;
  * Pages are the banner's prebuilt views, and the list size is the page count.
  */
 final class BannerPagerAdapter extends PagerAdapter {
-    private BannerPagerAdapter(BannerCarouselView banner) {
+    BannerPagerAdapter(BannerCarouselView banner) {
         this.banner =banner;
-    }
-
-    /**
-     * The byte argument only selects this constructor.
-     */
-    BannerPagerAdapter(BannerCarouselView banner, byte unused) {
-        this(banner);
     }
 
     public void destroyItem(ViewGroup container, int position, Object obj) {

@@ -6,12 +6,8 @@ import android.net.Uri;
 import android.webkit.DownloadListener;
 
 final class BrowserDownloadListener implements DownloadListener {
-	private BrowserDownloadListener(DaoHangWebView webview) {
+	BrowserDownloadListener(DaoHangWebView webview) {
 		this.webView = webview;
-	}
-
-	BrowserDownloadListener(DaoHangWebView webview, byte unused) {
-		this(webview);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class DaoHangWebView extends WebView {
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setDomStorageEnabled(true);
 		addJavascriptInterface(new JsObj(getContext(), this), "jsObj");
-		setDownloadListener(new BrowserDownloadListener(this, (byte) 0));
+		setDownloadListener(new BrowserDownloadListener(this));
 		if (homePage) {
 			setWebViewClient(new WebViewClient() {
 				@Override

@@ -152,7 +152,7 @@ public class BrowserTest extends AppTestBase {
 		waitFor(() -> allowed[0] != null);
 		assertTrue(allowed[0]);
 
-		BrowserDownloadListener downloads = new BrowserDownloadListener(page(activity.webView, 0), (byte) 0);
+		BrowserDownloadListener downloads = new BrowserDownloadListener(page(activity.webView, 0));
 		downloads.onDownloadStart("http://file.example/x.zip", "", "", "application/zip", 10);
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
