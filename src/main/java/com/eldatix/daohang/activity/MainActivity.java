@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(String result) {
-						BaseResponseData<NavigationInfo> t = (BaseResponseData<NavigationInfo>) GjsonUtil
+						BaseResponseData<NavigationInfo> t = GjsonUtil
 								.json2Object(
 										result,
 										new TypeToken<BaseResponseData<NavigationInfo>>() {
@@ -200,15 +200,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 											String url = navigations.get(i)
 													.getUrl();
 											String htmlFileName = url.substring(url.lastIndexOf("/"));
-											HttpGet paramString = new HttpGet(
+											HttpGet request = new HttpGet(
 													url);
-											BasicResponseHandler paramResponseHandler = new BasicResponseHandler();
+											BasicResponseHandler responseHandler = new BasicResponseHandler();
 											try {
 												String response = ApiClient
 														.getHttpUtils()
 														.getHttpClient()
-														.execute(paramString,
-																paramResponseHandler);
+														.execute(request,
+																responseHandler);
 												LogUtil.log("HtmlHelper",
 														"获取的html-->");
 												String content = new String(response.getBytes("ISO-8859-1"), "UTF-8");
@@ -219,14 +219,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 													if (!file.exists()) {
 														file.createNewFile();
 													}
-													OutputStreamWriter httpUtils = new OutputStreamWriter(
+													OutputStreamWriter writer = new OutputStreamWriter(
 															new FileOutputStream(
 																	file),
 															"UTF-8");
-													BufferedWriter localBufferedWriter = new BufferedWriter(
-															httpUtils);
-													localBufferedWriter.write(content);
-													localBufferedWriter.close();
+													BufferedWriter bufferedWriter = new BufferedWriter(
+															writer);
+													bufferedWriter.write(content);
+													bufferedWriter.close();
 												} catch (Exception e) {
 													LogUtil.log("HtmlHelper",
 															"写文件内容操作出错");
