@@ -32,14 +32,14 @@ public final class UpdateChecker {
 			ApiClient.sendRequest(HttpMethod.GET, "http://api.navupdate.example/VerUp/GetVerUp", params, new ApiListener() {
 
 				@Override
-				public void onSuccess(String reason) {
-					LogUtil.debug("", "升级信息--->" + reason);
-					BaseResponseData data = (BaseResponseData) GjsonUtil.json2Object(reason, new TypeToken<BaseResponseData<UpdateInfo>>() {
+				public void onSuccess(String content) {
+					LogUtil.debug("", "升级信息--->" + content);
+					BaseResponseData<UpdateInfo> data = GjsonUtil.json2Object(content, new TypeToken<BaseResponseData<UpdateInfo>>() {
 					}.getType());
 					if (data != null && data.getStatus() == 200 && data.getApkList() != null) {
 						if (data.getApkList().size() > 0) {
 							AppConfig.getInstance().setLastAppsNotiTime(today);
-							UpdateInfo updateInfo = (UpdateInfo) data.getApkList().get(data.getApkList().size() - 1);
+							UpdateInfo updateInfo = data.getApkList().get(data.getApkList().size() - 1);
 							if (updateInfo.getVerCode() != AppConfig.getInstance().getIgnoreVerCode()) {
 								if (useNotification) {
 									NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
