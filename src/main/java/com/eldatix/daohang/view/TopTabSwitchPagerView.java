@@ -106,13 +106,13 @@ public class TopTabSwitchPagerView extends RelativeLayout implements
 			public void onPageScrollStateChanged(int state) {
 				// States 1, 2 and 0 are dragging, settling and idle. The underline tracks the
 				// finger only while dragging, then snaps to the selected page.
-				if (state == 1) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					dragging = true;
-				} else if (state == 2) {
+				} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					dragging = false;
 					mTabDiliver.setTranslationX(currentPosition
 							* tabdiliverWidth);
-				} else if (state == 0) {
+				} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 					mTabDiliver.setTranslationX(currentPosition
 							* tabdiliverWidth);
 				}
