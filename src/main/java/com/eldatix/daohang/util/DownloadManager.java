@@ -157,7 +157,7 @@ public final class DownloadManager {
             return null;
         }
         if (packageName.equals("com.eldatix.desktop")) {// 该包要求 SDK 16 及以上
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 return null;
             }
         }

@@ -46,7 +46,7 @@ public final class UpdateChecker {
 									RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_image_cusrom_1);
 									contentView.setTextViewText(R.id.notificationTitle, context.getString(R.string.app_name));
 									contentView.setTextViewText(R.id.notificationPercent, context.getText(R.string.new_apps));
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										contentView.setTextViewText(R.id.notificationContent, context.getString(R.string.pull_more));
 									} else {
 										contentView.setTextViewText(R.id.notificationContent, context.getString(R.string.pull_less));
@@ -59,7 +59,7 @@ public final class UpdateChecker {
 									NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 									builder.setContent(contentView);
 									Notification notification = builder.getNotification();
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										notification.bigContentView = contentView;
 										notification.priority = 9999;
 									}
