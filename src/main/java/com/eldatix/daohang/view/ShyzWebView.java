@@ -24,13 +24,13 @@ public class ShyzWebView extends RelativeLayout implements View.OnClickListener 
 
 	public RelativeLayout webviewsContainer;
 
-	private ImageView homeLinearLayout;
+	private ImageView homeButton;
 
-	private ImageView freLinearLayout;
+	private ImageView refreshButton;
 
-	protected ImageView backLinearLayout;
+	protected ImageView backButton;
 
-	protected ImageView preLinearLayout;
+	protected ImageView forwardButton;
 
 	private RelativeLayout.LayoutParams childLayoutParams;
 
@@ -92,17 +92,17 @@ public class ShyzWebView extends RelativeLayout implements View.OnClickListener 
 
 	private void init() {
 
-		backLinearLayout = (ImageView) findViewById(R.id.iv_back);
+		backButton = (ImageView) findViewById(R.id.iv_back);
 		// The tag holds the loading flag read in onClick. It starts as false so the Boolean cast
 		// there never sees null.
-		backLinearLayout.setTag(false);
-		backLinearLayout.setOnClickListener(this);
-		preLinearLayout = (ImageView) findViewById(R.id.iv_pre);
-		preLinearLayout.setOnClickListener(this);
-		homeLinearLayout = (ImageView) findViewById(R.id.iv_home);
-		homeLinearLayout.setOnClickListener(this);
-		freLinearLayout = (ImageView) findViewById(R.id.iv_fre);
-		freLinearLayout.setOnClickListener(this);
+		backButton.setTag(false);
+		backButton.setOnClickListener(this);
+		forwardButton = (ImageView) findViewById(R.id.iv_pre);
+		forwardButton.setOnClickListener(this);
+		homeButton = (ImageView) findViewById(R.id.iv_home);
+		homeButton.setOnClickListener(this);
+		refreshButton = (ImageView) findViewById(R.id.iv_fre);
+		refreshButton.setOnClickListener(this);
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
 		webviewsContainer = (RelativeLayout) findViewById(R.id.wv_container);
 
@@ -136,7 +136,7 @@ public class ShyzWebView extends RelativeLayout implements View.OnClickListener 
 		case R.id.iv_back:
 			// While a load is in progress, back also cancels it, which drops the last webview. From
 			// the first webview, back already leaves.
-			if ((Boolean) backLinearLayout.getTag() && currentWebviewIndex > 0) {
+			if ((Boolean) backButton.getTag() && currentWebviewIndex > 0) {
 				goBack();
 				cancleLoading();
 			} else {
@@ -299,11 +299,11 @@ public class ShyzWebView extends RelativeLayout implements View.OnClickListener 
 
 	public void showCancleView(boolean isLoading) {
 		if (isLoading) {
-			backLinearLayout.setImageResource(R.drawable.back_cancle_selector);
+			backButton.setImageResource(R.drawable.back_cancle_selector);
 		} else {
-			backLinearLayout.setImageResource(R.drawable.backward_selector);
+			backButton.setImageResource(R.drawable.backward_selector);
 		}
-		backLinearLayout.setTag(isLoading);
+		backButton.setTag(isLoading);
 	}
 
 	public DaoHangWebView getVisibleWebview() {
