@@ -85,12 +85,12 @@ public class AppUtil {
 		return state;
 	}
 
-	public static void showKeyboard(Context context, EditText MEET_Key) {
-		MEET_Key.setFocusable(true);
-		MEET_Key.setFocusableInTouchMode(true);
-		MEET_Key.requestFocus();
+	public static void showKeyboard(Context context, EditText editText) {
+		editText.setFocusable(true);
+		editText.setFocusableInTouchMode(true);
+		editText.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(MEET_Key, InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public static void installApk(Context context, DownLoadTaskInfo downLoadTaskInfo) {
