@@ -39,8 +39,8 @@ public class UpdateInfo implements Serializable{
 		this.content = content;
 	}
 
-	public void setFileSize(float fileSize2) {
-		this.fileSize = fileSize2;
+	public void setFileSize(float fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	public void setUrl(String url) {
